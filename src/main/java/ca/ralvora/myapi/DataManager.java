@@ -18,8 +18,7 @@ import java.util.List;
 import java.util.StringJoiner;
 
 /**
- * Runs the SQL of every MyApi call on one MySQL/MariaDB database or one SQLite file. Values are
- * always bound as parameters. A refused statement answers ERROR, no open connection DATABASE_NOT_CONNECT.
+ * Runs the SQL of every MyApi call. A refused statement answers ERROR, no open connection DATABASE_NOT_CONNECT.
  */
 public class DataManager {
 
@@ -101,14 +100,12 @@ public class DataManager {
 	 */
 	public TableData selectValues(TableProperties tableProperties, Condition condition){
 		checkNotNull(tableProperties);
-		return query("SELECT " + String.join(", ", tableProperties.getColumnName()) + " FROM " + tableProperties.getTableName(), condition);
+		return read(() -> rows("SELECT " + String.join(", ", tableProperties.getColumnName()) + " FROM " + tableProperties.getTableName(), condition));
 	}
 
 	public TableData countRows(TableProperties tableProperties, Condition condition){
 		checkNotNull(tableProperties);
-		TableData rows = query("SELECT COUNT(*) FROM " + tableProperties.getTableName(), condition);
-		if(rows.getResponse() != ApiResponse.SUCCESS){return rows;}
-		return new TableData(ApiResponse.SUCCESS, ((Number) ((List<Object[]>) rows.getData()).get(0)[0]).intValue());
+		return read(() -> ((Number) rows("SELECT COUNT(*) FROM " + tableProperties.getTableName(), condition).get(0)[0]).intValue());
 	}
 
 	public ApiResponse deleteRow(String tableName, Condition condition){
@@ -185,7 +182,7 @@ public class DataManager {
 	}
 
 	/**
-	 * Adds " WHERE column = ?" if there is a condition, then binds the values and the condition's value.
+	 * Adds the condition's WHERE, then binds the values and the condition's value.
 	 */
 	private PreparedStatement prepare(String sql, Condition condition, Object... values) throws SQLException{
 		PreparedStatement statement = connection.prepareStatement(condition == null ? sql : sql + " WHERE " + condition.getColumnName() + " = ?");
@@ -215,20 +212,30 @@ public class DataManager {
 	}
 
 	/**
-	 * @return TableData holding a Boolean: does the table, or the column if not null, exist
+	 * @return TableData holding a Boolean: does the table, or its column if not null, exist
 	 */
 	private TableData exists(String tableName, String columnName){
+		return read(() -> {
+			try(ResultSet result = columnName == null ? connection.getMetaData().getTables(connection.getCatalog(), null, tableName, null)
+					: connection.getMetaData().getColumns(connection.getCatalog(), null, tableName, columnName)){
+				return result.next();
+			}
+		});
+	}
+
+	/**
+	 * @return TableData holding what the reader reads, unless not connected or refused
+	 */
+	private TableData read(Reader reader){
 		if(connection == null){return new TableData(ApiResponse.DATABASE_NOT_CONNECT, null);}
-		try(ResultSet result = columnName == null ? connection.getMetaData().getTables(connection.getCatalog(), null, tableName, null)
-				: connection.getMetaData().getColumns(connection.getCatalog(), null, tableName, columnName)){
-			return new TableData(ApiResponse.SUCCESS, result.next());
+		try{
+			return new TableData(ApiResponse.SUCCESS, reader.read());
 		}catch(SQLException e){
 			return new TableData(ApiResponse.ERROR, null);
 		}
 	}
 
-	private TableData query(String sql, Condition condition){
-		if(connection == null){return new TableData(ApiResponse.DATABASE_NOT_CONNECT, null);}
+	private List<Object[]> rows(String sql, Condition condition) throws SQLException{
 		try(PreparedStatement statement = prepare(sql, condition); ResultSet result = statement.executeQuery()){
 			List<Object[]> rows = new ArrayList<>();
 			int columnCount = result.getMetaData().getColumnCount();
@@ -239,9 +246,11 @@ public class DataManager {
 				}
 				rows.add(row);
 			}
-			return new TableData(ApiResponse.SUCCESS, rows);
-		}catch(SQLException e){
-			return new TableData(ApiResponse.ERROR, null);
+			return rows;
 		}
+	}
+
+	private interface Reader {
+		Object read() throws SQLException;
 	}
 }

@@ -14,16 +14,10 @@ public class TableData {
 		this.data = data;
 	}
 
-	/**
-	 * @return Status of the call
-	 */
 	public ApiResponse getResponse(){
 		return response;
 	}
 
-	/**
-	 * @return Data of the call, null unless the status is SUCCESS
-	 */
 	public Object getData(){
 		return data;
 	}

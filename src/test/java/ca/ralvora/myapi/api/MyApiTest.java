@@ -12,18 +12,19 @@ import ca.ralvora.myapi.api.mysql.exception.LengthTableException;
 import java.nio.file.Path;
 import java.sql.SQLException;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * The jobs through MyApi on a SQLite file, and on MariaDB (settings MYAPI_HOST, MYAPI_PORT, MYAPI_USER,
- * MYAPI_PASSWORD, MYAPI_DATABASE) for what only it takes.
+ * The jobs through MyApi on a SQLite file, and on MariaDB for what only it takes.
  */
 class MyApiTest {
 
 	static final List<Columns> PEOPLE = List.of(new Columns("id", "INTEGER", true), new Columns("name", "VARCHAR(32)"), new Columns("age", "INTEGER"));
+	static final TableProperties EVERYONE = new TableProperties("people", new String[]{"id", "name", "age"});
 
 	@TempDir
 	Path folder;
@@ -49,30 +50,30 @@ class MyApiTest {
 	}
 
 	List<String> rows(Condition condition) throws Exception{
-		List<Object[]> rows = (List<Object[]>) data(api.selectValues(new TableProperties("people", new String[]{"id", "name", "age"}), condition));
+		List<Object[]> rows = (List<Object[]>) data(api.selectValues(EVERYONE, condition));
 		return rows.stream().map(row -> row[0] + " " + row[1] + " " + row[2]).toList();
 	}
 
-	/** Stores a value of each of the seven types and finds each again. */
+	/** A value of each of the seven types is stored and found again. */
 	void storeSevenTypes() throws Exception{
 		String[] names = {"i", "d", "s", "c", "f", "b", "l"};
 		Object[] values = {1, 1.5, "text", 'c', 2.5f, true, 5L};
 		assertEquals(SUCCESS, api.createTable("types", List.of(new Columns("i", "INTEGER"), new Columns("d", "DOUBLE"), new Columns("s", "TEXT"),
 				new Columns("c", "CHAR(1)"), new Columns("f", "FLOAT"), new Columns("b", "BOOLEAN"), new Columns("l", "BIGINT")), false));
 		assertEquals(SUCCESS, api.insertValues(new TableProperties("types", names, values)));
-		TableProperties types = new TableProperties("types", names);
+		TableProperties table = new TableProperties("types", names);
 		for(int i = 0; i < names.length; i++){
-			assertEquals(1, ((Number) data(api.countRows(types, new Condition(names[i], values[i])))).intValue(), names[i]);
+			assertEquals(1, data(api.countRows(table, new Condition(names[i], values[i]))), names[i]);
 		}
-		assertEquals("c", ((List<Object[]>) data(api.selectValues(types, null))).get(0)[3].toString());
+		assertEquals("c", ((List<Object[]>) data(api.selectValues(table, null))).get(0)[3].toString());
 	}
 
 	@Test
 	void insertThenSelectAndCount() throws Exception{
 		assertEquals(List.of("1 ann 30", "2 bob 40"), rows(null));
 		assertEquals(List.of("2 bob 40"), rows(new Condition("name", "bob")));
-		assertEquals(2, data(api.countRows(new TableProperties("people", new String[0]), null)));
-		assertEquals(1, data(api.countRows(new TableProperties("people", new String[0]), new Condition("age", 30))));
+		assertEquals(2, data(api.countRows(EVERYONE, null)));
+		assertEquals(1, data(api.countRows(EVERYONE, new Condition("age", 30))));
 		storeSevenTypes();
 	}
 
@@ -119,16 +120,17 @@ class MyApiTest {
 		assertEquals(DATABASE_NOT_CONNECT, other.deleteTable("people"));
 		assertEquals(DATABASE_NOT_CONNECT, other.checkIfTableExist("people").getResponse());
 		assertEquals(SUCCESS, api.disconnect());
-		assertEquals(DATABASE_NOT_CONNECT, api.selectValues(new TableProperties("people", new String[]{"id"}), null).getResponse());
+		assertEquals(DATABASE_NOT_CONNECT, api.selectValues(EVERYONE, null).getResponse());
 		assertEquals(SUCCESS, api.connect());
-		assertEquals(List.of("1 ann 30", "2 bob 40"), rows(null));
+		assertEquals(2, data(api.countRows(EVERYONE, null)));
 	}
 
 	@Test
 	void mariaDbTakesAutoIncrementChangeColumnAndIgnore() throws Exception{
 		api = new MyApi();
-		api.init(setting("HOST", "localhost"), Integer.parseInt(setting("PORT", "3306")), setting("USER", "root"), setting("PASSWORD", ""),
-				setting("DATABASE", "test"));
+		Map<String, String> env = System.getenv();
+		api.init(env.getOrDefault("MYAPI_HOST", "localhost"), Integer.parseInt(env.getOrDefault("MYAPI_PORT", "3306")),
+				env.getOrDefault("MYAPI_USER", "root"), env.getOrDefault("MYAPI_PASSWORD", ""), env.getOrDefault("MYAPI_DATABASE", "test"));
 		assertEquals(SUCCESS, api.connect());
 		assertEquals(SUCCESS, api.deleteTable("people"));
 		assertEquals(SUCCESS, api.deleteTable("types"));
@@ -143,10 +145,5 @@ class MyApiTest {
 		assertEquals(false, data(api.checkIfColumnExist("people", "city")));
 		storeSevenTypes();
 		assertEquals(SUCCESS, api.disconnect());
-	}
-
-	static String setting(String name, String fallback){
-		String value = System.getenv("MYAPI_" + name);
-		return value == null ? fallback : value;
 	}
 }

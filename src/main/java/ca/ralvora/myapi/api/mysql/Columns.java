@@ -20,23 +20,14 @@ public class Columns {
 		this.autoIncrement = autoIncrement;
 	}
 
-	/**
-	 * @return Name of the column
-	 */
 	public String getName(){
 		return name;
 	}
 
-	/**
-	 * @return SQL type of the column
-	 */
 	public String getType(){
 		return type;
 	}
 
-	/**
-	 * @return True if the column is the auto-increment primary key
-	 */
 	public boolean isAutoIncrement(){
 		return autoIncrement;
 	}

@@ -13,16 +13,10 @@ public class Condition {
 		this.value = value;
 	}
 
-	/**
-	 * @return Name of the column
-	 */
 	public String getColumnName(){
 		return columnName;
 	}
 
-	/**
-	 * @return Value the column must equal
-	 */
 	public Object getValue(){
 		return value;
 	}
