@@ -168,9 +168,8 @@ public class DataManager {
 	}
 
 	private static String[] checkLength(TableProperties tableProperties) throws LengthTableException{
-		if(tableProperties == null || tableProperties.getValues() == null){
-			throw new IllegalArgumentException("An argument is null.");
-		}
+		checkNotNull(tableProperties);
+		checkNotNull((Object) tableProperties.getValues());
 		if(tableProperties.getColumnName().length != tableProperties.getValues().length){
 			throw new LengthTableException("The number of column names and of values are not the same.");
 		}
